@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import com.priberel.map.WebAppInterface;
 
 import java.io.File;
 
+import org.apache.cordova.CordovaActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,5 +92,13 @@ public class MainActivityTest {
 		BaseMapDemo map = Robolectric.buildActivity(BaseMapDemo.class, intent).setup().get();
 		TextView mapView = (TextView) ((ViewGroup) map.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals("Map centre: 116.404, 39.915", mapView.getText().toString());
+	}
+
+	@Test
+	public void touchListenerAnswersTheLastTouchThroughCordova() throws Exception {
+		activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		CordovaActivity.PluginBridge cordova = (CordovaActivity.PluginBridge) shadowOf(webView).getJavascriptInterface("cordova");
+		assertEquals("{\"Status\":1}", cordova.exec("TouchListener", "", "[]"));
 	}
 }
