@@ -52,10 +52,10 @@ public class RdasServer {
 		String service = "";
 		for (Node node = root.getFirstChild(); node != null; node = node.getNextSibling()) {
 			String name = node.getNodeName();
-			String text = node.getTextContent().replace("&", "&amp;").replace("<", "&lt;");
 			if (node.getNodeType() != Node.ELEMENT_NODE || name.equals("IsFromMobile")) {
 				continue;
 			}
+			String text = node.getTextContent().replace("&", "&amp;").replace("<", "&lt;");
 			if (name.equals("RDASServiceName")) {
 				service = text;
 			} else {
