@@ -49,7 +49,7 @@ public class WebAppInterface {
 			NetworkInfo mWiFiNetworkInfo = 
 				   connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			if(mWiFiNetworkInfo != null) { 
-			   connected = mWiFiNetworkInfo.isAvailable(); 
+			   connected = mWiFiNetworkInfo.isConnected(); 
 			} 
 		} catch (Exception e) {
 			connected = false;

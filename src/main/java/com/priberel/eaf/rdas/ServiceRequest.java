@@ -1,6 +1,7 @@
 package com.priberel.eaf.rdas;
 
 import android.os.AsyncTask;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.priberel.eaf.LogicException;
@@ -119,10 +120,10 @@ public class ServiceRequest {
 	}
 	
 	/**
-	 * Appended as raw text inside ServiceRequest; must be called before getResponse closes the
-	 * element.
+	 * Appended inside ServiceRequest with the value's markup escaped; must be called before
+	 * getResponse closes the element.
 	 */
 	public void add(String key, String value){
-		xml.append("<" + key + ">" + value + "</" + key + ">");
+		xml.append("<" + key + ">" + TextUtils.htmlEncode(value) + "</" + key + ">");
 	}
 }

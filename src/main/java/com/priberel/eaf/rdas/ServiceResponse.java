@@ -145,7 +145,7 @@ public class ServiceResponse {
         	if(e1!=null && e1.getMessage()!=null && !e1.getMessage().equals("")){
         		Log.d("debug", e1.getMessage());
 			}
-        	Log.d("debug", xmlPull.getText());
+        	Log.d("debug", String.valueOf(xmlPull.getText()));
         	// Every parse error, including a wrong root, is rethrown as LogicException so
         	// ServiceRequest keeps its message.
         	throw new LogicException(e1.getMessage());

@@ -39,13 +39,15 @@ public class ServiceRequestTest {
 		ServiceRequest request = new ServiceRequest(address);
 		request.add("Name", "张三");
 		request.add("Age", "30");
+		request.add("Note", "a<b & c");
 		ServiceResponse response = request.getResponse("Echo");
+		assertEquals("a<b & c", response.get("Note"));
 		assertEquals("张三", response.get("Name"));
 		assertEquals("30", response.get("Age"));
 		assertEquals("张三", response.getObject("Fields").get("Name"));
 		assertEquals("30", response.getObject("Fields").get("Age"));
 		ArrayList<HashMap<String, String>> rows = response.getObjects("Rows");
-		assertEquals(2, rows.size());
+		assertEquals(3, rows.size());
 		assertEquals("Name", rows.get(0).get("Name"));
 		assertEquals("张三", rows.get(0).get("Value"));
 		assertEquals("Age", rows.get(1).get("Name"));
