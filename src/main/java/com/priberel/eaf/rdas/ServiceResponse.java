@@ -47,9 +47,8 @@ public class ServiceResponse {
 		return listValues.get(key);
 	}
 	
-	@SuppressWarnings("unused")
 	public void parse(InputStream inStream) throws Exception {
-		XmlPullParser xmlPull = Xml.newPullParser();;
+		XmlPullParser xmlPull = Xml.newPullParser();
         try {
         	
             xmlPull.setInput( inStream , "UTF-8" ) ;
@@ -97,7 +96,6 @@ public class ServiceResponse {
                     			// Inside a list each Item starts a new row; other depth-4 children
                     			// count only for a single object.
                     			if(currentList!=null && nodeName.equals("Item")){
-                            		String type = xmlPull.getAttributeValue(null, "type");
                             		currentObj = new HashMap<String,String>();
                             	}else{
 	                    			if(currentObj!=null){
